@@ -1,5 +1,6 @@
 package com.evvirio.relaxingmeditation;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -208,28 +209,27 @@ public class Timer extends Fragment
 
         isRunning = true;
 
-        // No callback is removed anywhere here, so the exit still fires after this fragment is
-        // gone, as long as an activity is attached when it runs.
+        // No callback is removed anywhere here, and the activity is kept from the start, so the
+        // exit still fires after this fragment is gone.
+        final Activity activity = getActivity();
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-                // With no activity attached, nothing is cleared, so isRunning and the "play" key
-                // stay set.
-                if (getActivity() == null)
+                if (activity == null)
                 {
 
                 } else
                 {
-                    SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("MYPreferences", Context.MODE_PRIVATE);
+                    SharedPreferences settings = activity.getApplicationContext().getSharedPreferences("MYPreferences", Context.MODE_PRIVATE);
                     isRunning = false;
                     editor = settings.edit();
                     editor.remove("play");
                     editor.apply();
 
-                    getActivity().finish();
+                    activity.finish();
                     System.exit(0);
                 }
             }

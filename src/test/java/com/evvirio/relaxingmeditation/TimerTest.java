@@ -78,11 +78,12 @@ public class TimerTest
     }
 
     @Test
-    public void expiryClearsTimerFinishesAndExits()
+    public void expiryClearsTimerFinishesAndExitsAfterTimerScreenIsClosed()
     {
         tap(R.id.txtRain);
         tap(R.id.imgTimer);
         tap(R.id.btnOneMin);
+        activity.onBackPressed();
         shadowOf(getMainLooper()).idleFor(59, TimeUnit.SECONDS);
         assertTrue(Timer.isRunning && settings.contains("play") && !activity.isFinishing());
 
