@@ -20,7 +20,7 @@ public class MainActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        imgTimer = (ImageView) findViewById(R.id.imgTimer);
+        imgTimer = findViewById(R.id.imgTimer);
 
         if (savedInstanceState == null)
         {

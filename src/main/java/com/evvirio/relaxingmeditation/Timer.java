@@ -68,10 +68,10 @@ public class Timer extends Fragment
 
         if (getView() != null)
         {
-            btnOneMin = (TextView) getView().findViewById(R.id.btnOneMin);
-            btnTenMin = (TextView) getView().findViewById(R.id.btnTenMin);
-            btnTwntyMin = (TextView) getView().findViewById(R.id.btnTwntyMin);
-            btnTrtyMin = (TextView) getView().findViewById(R.id.btnTrtyMin);
+            btnOneMin = getView().findViewById(R.id.btnOneMin);
+            btnTenMin = getView().findViewById(R.id.btnTenMin);
+            btnTwntyMin = getView().findViewById(R.id.btnTwntyMin);
+            btnTrtyMin = getView().findViewById(R.id.btnTrtyMin);
 
             settings = getActivity().getApplicationContext().getSharedPreferences("MYPreferences", Context.MODE_PRIVATE);
 
