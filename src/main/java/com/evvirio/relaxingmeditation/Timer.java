@@ -218,10 +218,7 @@ public class Timer extends Fragment
             @Override
             public void run()
             {
-                if (activity == null)
-                {
-
-                } else
+                if (activity != null)
                 {
                     SharedPreferences settings = activity.getApplicationContext().getSharedPreferences("MYPreferences", Context.MODE_PRIVATE);
                     isRunning = false;
