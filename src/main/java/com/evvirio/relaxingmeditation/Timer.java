@@ -212,8 +212,7 @@ public class Timer extends Fragment
         // No callback is removed anywhere here, and the activity is kept from the start, so the
         // exit still fires after this fragment is gone.
         final Activity activity = getActivity();
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable()
+        new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -244,8 +243,7 @@ public class Timer extends Fragment
         // onDestroy.
         if (getActivity() instanceof MainActivity)
         {
-            MainActivity maCt = (MainActivity) getActivity();
-            maCt.imgTimer.setVisibility(View.GONE);
+            ((MainActivity) getActivity()).imgTimer.setVisibility(View.GONE);
         }
     }
 
@@ -255,8 +253,7 @@ public class Timer extends Fragment
         super.onDestroy();
         if (getActivity() instanceof MainActivity)
         {
-            MainActivity maCt = (MainActivity) getActivity();
-            maCt.imgTimer.setVisibility(View.VISIBLE);
+            ((MainActivity) getActivity()).imgTimer.setVisibility(View.VISIBLE);
         }
     }
 }
