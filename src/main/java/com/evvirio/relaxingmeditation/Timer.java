@@ -44,7 +44,7 @@ public class Timer extends Fragment
     Stopwatch timer = new Stopwatch();
     final int REFRESH_RATE = 100;
     public static boolean isRunning = false;
-    boolean forValue = false;
+    boolean soundSelected = false;
     SharedPreferences settings;
     SharedPreferences.Editor editor;
 
@@ -79,7 +79,7 @@ public class Timer extends Fragment
             // running flag is cleared, which also drops the saved "play" key just below.
             if (HomeFragment.arrOfSelectedIds.size() != 0)
             {
-                forValue = true;
+                soundSelected = true;
             } else
             {
                 isRunning = false;
@@ -122,13 +122,13 @@ public class Timer extends Fragment
                 {
                     // The "play" key is the one-timer-at-a-time lock. It is set before the timer
                     // starts and is removed only when the timer fires.
-                    if ((forValue) && !settings.contains("play"))
+                    if (soundSelected && !settings.contains("play"))
                     {
                         editor = settings.edit();
                         editor.putString("play", "time1");
                         editor.apply();
                         v.setBackgroundColor(getResources().getColor(R.color.app_common));
-                        timerMethod(time1);
+                        startTimer(time1);
                     } else
                     {
                         Toast.makeText(getActivity(), "Play any of the music or One timer already play", Toast.LENGTH_SHORT).show();
@@ -142,13 +142,13 @@ public class Timer extends Fragment
                 public void onClick(View v)
                 {
 
-                    if (forValue && !settings.contains("play"))
+                    if (soundSelected && !settings.contains("play"))
                     {
                         editor = settings.edit();
                         editor.putString("play", "time2");
                         editor.apply();
                         btnTenMin.setBackgroundColor(getResources().getColor(R.color.app_common));
-                        timerMethod(time2);
+                        startTimer(time2);
                     } else
                     {
                         Toast.makeText(getActivity(), "Play any of the music or One timer already play", Toast.LENGTH_SHORT).show();
@@ -162,12 +162,12 @@ public class Timer extends Fragment
                 public void onClick(View v)
                 {
 
-                    if (forValue && !settings.contains("play"))
+                    if (soundSelected && !settings.contains("play"))
                     {
                         editor = settings.edit();
                         editor.putString("play", "time3");
                         editor.apply();
-                        timerMethod(time3);
+                        startTimer(time3);
                         btnTwntyMin.setBackgroundColor(getResources().getColor(R.color.app_common));
                     } else
                     {
@@ -181,12 +181,12 @@ public class Timer extends Fragment
                 @Override
                 public void onClick(View v)
                 {
-                    if (forValue && !settings.contains("play"))
+                    if (soundSelected && !settings.contains("play"))
                     {
                         editor = settings.edit();
                         editor.putString("play", "time4");
                         editor.apply();
-                        timerMethod(time4);
+                        startTimer(time4);
                         v.setBackgroundColor(getResources().getColor(R.color.app_common));
                     } else
                     {
@@ -203,7 +203,7 @@ public class Timer extends Fragment
      * Schedules a one-shot delay of time milliseconds on the main thread. When it ends, it clears
      * the lock, closes the activity and ends the process.
      */
-    private void timerMethod(int time)
+    private void startTimer(int time)
     {
         Toast.makeText(getActivity(), "Timer start successfully", Toast.LENGTH_SHORT).show();
 
